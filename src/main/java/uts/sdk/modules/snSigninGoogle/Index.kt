@@ -52,9 +52,9 @@ fun getIdToken(callback: (code: Number, token: String) -> Unit)
     callback(-1, "")
     return
   }
-  val mAuth = Firebase.auth.currentUser!!
+  val user = Firebase.auth.currentUser!!
   // true forces a fresh token from the server instead of a cached one.
-  mAuth.getIdToken(true).addOnCompleteListener { task ->
+  user.getIdToken(true).addOnCompleteListener { task ->
     if (task.isSuccessful)
     {
       callback(0, task.result.token!!)
@@ -67,8 +67,8 @@ fun signOut()
   Firebase.auth.signOut()
 
   // Access is revoked first, and the Google client signs out only once revocation completes.
-  googleSignInClient?.let {task->
-    task.revokeAccess()?.addOnCompleteListener { task->
+  googleSignInClient?.let {client->
+    client.revokeAccess()?.addOnCompleteListener { task->
       googleSignInClient?.signOut()?.addOnCompleteListener({ task->
         console.log("signOut")
       })
