@@ -182,9 +182,7 @@ fun signOutByJs()
 
 fun signInByJs(params: SignInParamsJSONObject, callback: UTSCallback)
 {
-  var params =  SignInParams(serverClientId =  params.serverClientId)
-  signIn(params, { result ->
-    var result = result
+  signIn(SignInParams(serverClientId = params.serverClientId), { result ->
     callback.invoke(result)
   })
 }
