@@ -107,10 +107,7 @@ fun signIn(params: SignInParams, callback: (result: SignInResult) -> Unit)
               // Sign in success, report the signed-in user's information
               console.log("signInWithCredential:success")
               val user = auth.currentUser!!
-              var code = 0
-              var msg = "success"
-              var userInfo = UserInfo(user.displayName,user.email,user.uid)
-              callback( SignInResult(code,msg, null, userInfo))
+              callback(SignInResult(0, "success", null, UserInfo(user.displayName, user.email, user.uid)))
             }
             else
             {
@@ -123,10 +120,8 @@ fun signIn(params: SignInParams, callback: (result: SignInResult) -> Unit)
       } catch (e: ApiException)
       {
         console.log("Google sign in failed", e)
-        var code = e.getStatusCode()
-        var msg = e.getStatusMessage()
         // Code stays -1 as on Firebase failure; the Google status code goes in the third field.
-        callback( SignInResult(-1, msg, code))
+        callback(SignInResult(-1, e.getStatusMessage(), e.getStatusCode()))
       }
     }
     // Unregisters after the first activity result of any request code, so each signIn call handles
