@@ -8,7 +8,6 @@ object UTSAndroid
 {
   var activity: Activity? = null
 
-  // The host hands its activity's results here.
   var onResult: ((Int, Int, Intent?) -> Unit)? = null
 
   fun getUniActivity() = activity

@@ -4,11 +4,13 @@ package com.google.firebase.auth
 import com.google.android.gms.tasks.Task
 import org.json.JSONObject
 
+var online = true
+
 class GetTokenResult(val token: String?)
 
 class FirebaseUser(val uid: String, val email: String?, val displayName: String?)
 {
-  fun getIdToken(forceRefresh: Boolean) = Task(GetTokenResult(JSONObject().put("uid", uid).put("iat", System.nanoTime()).toString()))
+  fun getIdToken(forceRefresh: Boolean) = if (online) Task(GetTokenResult(JSONObject().put("uid", uid).put("iat", System.nanoTime()).toString())) else Task(exception = Exception())
 }
 
 object GoogleAuthProvider

@@ -59,6 +59,10 @@ fun getIdToken(callback: (code: Number, token: String) -> Unit)
     {
       callback(0, task.result.token!!)
     }
+    else
+    {
+      callback(-1, "")
+    }
   }
 }
 

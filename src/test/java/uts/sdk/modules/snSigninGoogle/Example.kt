@@ -2,6 +2,7 @@ package uts.sdk.modules.snSigninGoogle
 
 import android.app.Activity
 import android.content.pm.PackageInfo
+import com.google.firebase.auth.online
 import io.dcloud.uts.UTSAndroid
 import io.dcloud.uts.UTSCallback
 import org.junit.Assert.assertEquals
@@ -71,6 +72,10 @@ class SignInTest
     assertEquals(SignInResult(0, "success", null, user), result)
     getIdTokenByJs(callback)
     assertEquals(listOf(true, user, 0, true), listOf(isLoggedInByJs(), getCurrentUserByJs(), got[0], "${got[1]}".contains(user.uid!!)))
+    online = false
+    getIdTokenByJs(callback)
+    online = true
+    assertEquals(listOf(-1, ""), got)
     signOutByJs()
     getIdTokenByJs(callback)
     assertEquals(listOf(false, UserInfo(), -1, ""), listOf(isLoggedInByJs(), getCurrentUserByJs()) + got)
